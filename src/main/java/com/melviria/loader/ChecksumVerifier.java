@@ -15,12 +15,13 @@ public final class ChecksumVerifier {
      */
     public static boolean verifyChecksum(String libraryPath) throws IOException, NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("SHA-1");
-        FileInputStream fis = new FileInputStream(libraryPath);
-        md.reset();
-        int inputByte = fis.read();
-        while (inputByte != -1) {
-            md.update((byte) inputByte);
-            inputByte = fis.read();
+        try (FileInputStream fis = new FileInputStream(libraryPath)) {
+            md.reset();
+            int inputByte = fis.read();
+            while (inputByte != -1) {
+                md.update((byte) inputByte);
+                inputByte = fis.read();
+            }
         }
         byte[] generatedChecksum = md.digest();
         byte[] embeddedChecksum = LibraryLocator.getLibraryChecksum();
