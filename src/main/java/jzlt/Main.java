@@ -12,9 +12,10 @@ public class Main {
     public static void main(String[] args) {
         try {
             // The code source location is a URL path: "/"-separated and percent-encoded, hence the
-            // decode and the split on "/". "/opt/zlt/zlt.jar" gives "/opt/zlt".
+            // decode and the split on "/". "/opt/zlt/zlt.jar" gives "/opt/zlt". A "+" in a URL path is
+            // itself, not a space, so it is kept through the decode.
             String javaPath = Main.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-            javaPath = URLDecoder.decode(javaPath, "UTF-8");
+            javaPath = URLDecoder.decode(javaPath.replace("+", "%2B"), "UTF-8");
             int index = javaPath.lastIndexOf("/");
             String zltHome = javaPath.substring(0, index);
             // Must come before the first LibraryLocator use below, whose initializer reads
@@ -34,7 +35,7 @@ public class Main {
                         errorMessage = "MAC OS x86_64 is required. This system is " + systemType + " " + systemArchitecture;
                         throw new Exception(errorMessage);
                     }
-                    if (systemVersion.compareToIgnoreCase("10.8.3") == -1) {
+                    if (compareVersions(systemVersion, "10.8.3") < 0) {
                         errorMessage = "MAC OS 10.8.2 or later is required. This system is " + systemType + " " + systemVersion;
                         throw new Exception(errorMessage);
                     }
@@ -50,7 +51,7 @@ public class Main {
                     break;
             }
             String osVersion = System.getProperty("java.version");
-            if (osVersion.compareToIgnoreCase("1.8.0_91") == -1) { throw new Exception("Java 1.8.0_91 or later is required to run ZLT."); }
+            if (compareVersions(osVersion, "1.8.0_91") < 0) { throw new Exception("Java 1.8.0_91 or later is required to run ZLT."); }
             // Creating the instance initializes JZLT, which verifies and loads the native library
             // only after the checks above pass.
             JZLT jzlt = new JZLT();
@@ -59,5 +60,20 @@ public class Main {
         } catch (Exception exception) {
             JOptionPane.showMessageDialog(null, exception.getMessage());
         }
+    }
+
+    /**
+     * Compares two versions by their runs of digits, taken as numbers: "1.8.0_100" is later than
+     * "1.8.0_91" and "10.6" earlier than "10.8.3". A missing run counts as 0.
+     */
+    private static int compareVersions(String version, String required) {
+        String[] parts = version.split("\\D+");
+        String[] requiredParts = required.split("\\D+");
+        for (int index = 0; index < Math.max(parts.length, requiredParts.length); index++) {
+            int part = index < parts.length && parts[index].length() > 0 ? Integer.parseInt(parts[index]) : 0;
+            int requiredPart = index < requiredParts.length ? Integer.parseInt(requiredParts[index]) : 0;
+            if (part != requiredPart) { return Integer.compare(part, requiredPart); }
+        }
+        return 0;
     }
 }

@@ -64,17 +64,18 @@ public class JZLTTest {
 
     @Test
     public void failuresShowDialogs() throws Exception {
-        String[] missing = showsDialog(jar("README", new byte[0]), new String[] { "a" });
+        byte[] withoutClass = jar("README", new byte[0]);
+        String[] missing = showsDialog(() -> JZLT.zhairu(withoutClass, new String[] { "a" }));
         assertEquals("java.lang.ClassNotFoundException: net.hji.jtradingmind.JTradingMind", missing[0]);
 
-        String[] thrown = showsDialog(applicationJar, new String[0]);
+        String[] thrown = showsDialog(() -> JZLT.zhairu(applicationJar, new String[0]));
         assertEquals("java.lang.IllegalStateException: no arguments", thrown[0]);
         assertEquals("java.lang.reflect.InvocationTargetException", thrown[1]);
     }
 
-    /** Runs zhairu, reads the dialog it shows as message and title, and closes it. */
-    private static String[] showsDialog(byte[] jarBytes, String[] arguments) throws Exception {
-        Thread launch = new Thread(() -> JZLT.zhairu(jarBytes, arguments));
+    /** Runs a step, reads the dialog it shows as message and title, and closes it. */
+    public static String[] showsDialog(Runnable step) throws Exception {
+        Thread launch = new Thread(step);
         launch.start();
         for (int tries = 0; tries < 200; tries++) {
             for (Window window : Window.getWindows()) {
