@@ -41,12 +41,12 @@ public final class JZLT {
             JarClassLoader jcl = new JarClassLoader(jarBytes);
             // loadClass asks the parent first; JarClassLoader.findClass supplies the class only if
             // the parent cannot.
-            Class zltClass = jcl.loadClass("net.hji.jtradingmind.JTradingMind");
+            Class<?> zltClass = jcl.loadClass("net.hji.jtradingmind.JTradingMind");
             if (zltClass != null) {
-                Method methodMethod = zltClass.getMethod("main", arguments.getClass());
+                Method mainMethod = zltClass.getMethod("main", arguments.getClass());
                 // Wrapping in Object[] passes the array as main's single argument instead of
                 // spreading it as varargs.
-                if (methodMethod != null) { methodMethod.invoke(null, new Object[] { (String[]) arguments }); }
+                if (mainMethod != null) { mainMethod.invoke(null, new Object[] { arguments }); }
             }
         } catch (InvocationTargetException targetException) {
             // The cause is what main itself threw.
