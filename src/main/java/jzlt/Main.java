@@ -14,17 +14,16 @@ public class Main {
             // The code source location is a URL path: "/"-separated and percent-encoded, hence the
             // decode and the split on "/". "/opt/zlt/zlt.jar" gives "/opt/zlt". A "+" in a URL path is
             // itself, not a space, so it is kept through the decode.
-            String javaPath = Main.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-            javaPath = URLDecoder.decode(javaPath.replace("+", "%2B"), "UTF-8");
-            int index = javaPath.lastIndexOf("/");
-            String zltHome = javaPath.substring(0, index);
+            String jarPath = Main.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+            jarPath = URLDecoder.decode(jarPath.replace("+", "%2B"), "UTF-8");
+            int index = jarPath.lastIndexOf("/");
+            String zltHome = jarPath.substring(0, index);
             // Must come before the first LibraryLocator use below, whose initializer reads
             // zlt.home through ZltHome and caches it.
             System.setProperty("zlt.home", zltHome);
             String systemType = System.getProperty("os.name");
             String systemArchitecture = System.getProperty("os.arch");
             String systemVersion = System.getProperty("os.version");
-            String errorMessage;
             switch (LibraryLocator.getOsType()) {
                 case WIN64:
                 case WIN32:
@@ -32,12 +31,10 @@ public class Main {
                     
                 case MAC:
                     if (systemArchitecture.compareTo("x86_64") != 0) {
-                        errorMessage = "MAC OS x86_64 is required. This system is " + systemType + " " + systemArchitecture;
-                        throw new Exception(errorMessage);
+                        throw new Exception("MAC OS x86_64 is required. This system is " + systemType + " " + systemArchitecture);
                     }
                     if (compareVersions(systemVersion, "10.8.3") < 0) {
-                        errorMessage = "MAC OS 10.8.2 or later is required. This system is " + systemType + " " + systemVersion;
-                        throw new Exception(errorMessage);
+                        throw new Exception("MAC OS 10.8.2 or later is required. This system is " + systemType + " " + systemVersion);
                     }
                     // Names the application in the Mac application menu. It only takes effect if
                     // set before AWT starts.
@@ -50,8 +47,8 @@ public class Main {
                 default:
                     break;
             }
-            String osVersion = System.getProperty("java.version");
-            if (compareVersions(osVersion, "1.8.0_91") < 0) { throw new Exception("Java 1.8.0_91 or later is required to run ZLT."); }
+            String javaVersion = System.getProperty("java.version");
+            if (compareVersions(javaVersion, "1.8.0_91") < 0) { throw new Exception("Java 1.8.0_91 or later is required to run ZLT."); }
             // Creating the instance initializes JZLT, which verifies and loads the native library
             // only after the checks above pass.
             JZLT jzlt = new JZLT();
