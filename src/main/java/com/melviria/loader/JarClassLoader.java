@@ -19,15 +19,15 @@ import java.util.jar.JarInputStream;
  * fixed jars under <zlt home>/lib.
  */
 public final class JarClassLoader extends SecureClassLoader {
-    private final HashMap classBytes;
+    private final HashMap<String, byte[]> classBytes;
     private final URLClassLoader jarLoader;
     
     public JarClassLoader(byte[] jarBytes) throws IOException {
         
         // Keyed by binary class name, valued by the raw class-file bytes.
-        classBytes = new HashMap(2500);
+        classBytes = new HashMap<String, byte[]>(2500);
         loadJarEntries(jarBytes);
-        URL[] embedUrls = {
+        URL[] libraryJarUrls = {
             new URL("file:///" + ZltHome.getZltHome() + File.separator + 
                     "lib" + File.separator + "xerces-2_7_1" + 
                     File.separator + "xml-apis.jar"),
@@ -61,7 +61,7 @@ public final class JarClassLoader extends SecureClassLoader {
                     "lib" + File.separator + "log4j-core-2.17.0.jar")
         };
         // No explicit parent is given, so this loader delegates to the system class loader first.
-        jarLoader = new URLClassLoader(embedUrls);
+        jarLoader = new URLClassLoader(libraryJarUrls);
     }
     
     @Override
@@ -72,11 +72,11 @@ public final class JarClassLoader extends SecureClassLoader {
      * wins over the embedded copy.
      */
     @Override
-    protected final Class findClass(String className) throws ClassNotFoundException {
-        byte classByte[] = (byte[])classBytes.get(className);
+    protected final Class<?> findClass(String className) throws ClassNotFoundException {
+        byte[] classFile = classBytes.get(className);
         // classes not in the embedded jar come from the bundled library jars
-        if (classByte == null) { return jarLoader.loadClass(className); }
-        Class result = defineClass(className, classByte, 0, classByte.length);
+        if (classFile == null) { return jarLoader.loadClass(className); }
+        Class<?> result = defineClass(className, classFile, 0, classFile.length);
         if (result == null) { throw new ClassNotFoundException(className); }
         return result;
     }
